@@ -23,7 +23,7 @@ public class Mensajero {
 
     private static int numeroMensajeGeneral;
     /**
-     * The previous message number, which mensajeMusic restores after a notice.
+     * The message number before the current one; mensajeMusic restores the current one.
      */
     private static int numeroMensajeGeneralAnterior;
 
@@ -247,7 +247,7 @@ public class Mensajero {
                 @Override
                 //Acciones
                 public void run() {
-                    launchMensaje(numeroMensajeGeneralAnterior, true);
+                    launchMensaje(numeroMensajeGeneral, true);
                 }
             }, 400);
             mensajeFinal = true;

@@ -1,0 +1,222 @@
+package com.prirerex.realcarssounds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.audiofx.Visualizer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The bars' jobs: the app bar's current sounds and links, the music bar and the vumetro. */
+public class BarsTest extends AppTest {
+
+    // Children of the app bar and the music bar after their buttons are built.
+    static final int STUDIO = 2, RINGTONE = 3, ALARM = 4, NOTIFICATION = 5, SHARE_APP = 6;
+    static final int VOLUME_DOWN = 2, MUTE = 3, VOLUME_UP = 4;
+
+    String actualText() {
+        return ((TextView) ((ViewGroup) view(R.id.baseNotificationsActual)).getChildAt(0)).getText().toString();
+    }
+
+    MediaPlayer sound(String name) {
+        return (MediaPlayer) field(MainActivity.sonido, name);
+    }
+
+    DataSource playing() {
+        return shadowOf(MainActivity.actual.ringToneActual).getDataSource();
+    }
+
+    int message() {
+        return image(MainActivity.mensajero.mensaje);
+    }
+
+    int notice() {
+        return image(view(R.id.mensajeMusic));
+    }
+
+    View bar() {
+        return ((ViewGroup) view(R.id.vumetro)).getChildAt(0);
+    }
+
+    @Test
+    public void appBarShowsAndPlaysTheCurrentSounds() {
+        tap(R.id.app, RINGTONE);
+        assertEquals("YOUR RINGTONE -> Over the Horizon", actualText());
+        assertEquals(R.mipmap.app1, image(view(R.id.selector_actual)));
+        assertTrue(MainActivity.actual.ringToneActual.isPlaying());
+        assertEquals(DataSource.toDataSource(Host.DEFAULT_SOUNDS[0][2]), playing());
+        tap(R.id.app, RINGTONE);
+        assertNull(MainActivity.actual.ringToneActual);
+
+        tap(R.id.app, ALARM);
+        assertEquals("YOUR ALARM -> Morning Glory", actualText());
+        assertEquals(R.mipmap.app2, image(view(R.id.selector_actual)));
+        assertEquals(DataSource.toDataSource(Host.DEFAULT_SOUNDS[1][2]), playing());
+        tap(R.id.app, NOTIFICATION);
+        assertEquals("YOUR NOTIFICATION -> Beep Once", actualText());
+        assertEquals(R.mipmap.app3, image(view(R.id.selector_actual)));
+        assertTrue(MainActivity.actual.ringToneActual.isPlaying());
+        assertEquals(DataSource.toDataSource(Host.DEFAULT_SOUNDS[2][2]), playing());
+        tap(R.id.app, NOTIFICATION);
+        assertNull(MainActivity.actual.ringToneActual);
+    }
+
+    @Test
+    public void playingACurrentSoundSilencesTheCarAndTheMusic() {
+        chooseGroup(1);
+        zocalo(1).performClick();
+        zocalo(1).getChildAt(4).performClick();
+        MediaPlayer carSound = MainActivity.selector.container.coche.ringTone.ringTone;
+        tap(R.id.app, ALARM);
+        assertFalse(carSound.isPlaying());
+        assertFalse(sound("music").isPlaying());
+        assertEquals(R.mipmap.music3, image(view(R.id.base_music)));
+        assertTrue(MainActivity.actual.ringToneActual.isPlaying());
+    }
+
+    @Test
+    public void studioLinkAndShareApp() {
+        tap(R.id.app, STUDIO);
+        Intent studio = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, studio.getAction());
+        assertEquals("http", studio.getData().getScheme());
+        assertTrue(sound("bep").isPlaying());
+
+        tap(R.id.app, SHARE_APP);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.prirerex.realcarssounds"));
+    }
+
+    @Test
+    public void volumeStepsWithinItsRangeWithNotices() {
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        tap(R.id.music, VOLUME_DOWN);
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(R.mipmap.mensaje_music1, notice());
+        assertEquals(View.VISIBLE, view(R.id.mensajeMusic).getVisibility());
+        idle(500);
+        assertEquals(View.GONE, view(R.id.mensajeMusic).getVisibility());
+        assertEquals(R.mipmap.mensaje0, message());
+        tap(R.id.music, VOLUME_DOWN);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(R.mipmap.mensaje_music0, notice());
+        tap(R.id.music, VOLUME_DOWN);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(R.mipmap.mensaje_music0, notice());
+
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max - 1, 0);
+        tap(R.id.music, VOLUME_UP);
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(R.mipmap.mensaje_music2, notice());
+        tap(R.id.music, VOLUME_UP);
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(R.mipmap.mensaje_music3, notice());
+    }
+
+    @Test
+    public void noticeGivesBackTheMessageThatWasShowing() {
+        chooseGroup(1);
+        zocalo(0).performClick();
+        assertEquals(R.mipmap.mensaje2, message());
+        tap(R.id.music, VOLUME_UP);
+        idle(500);
+        assertEquals(R.mipmap.mensaje2, message());
+        assertEquals(View.VISIBLE, MainActivity.mensajero.mensaje.getVisibility());
+    }
+
+    @Test
+    public void muteAndUnmute() {
+        view(R.id.okheadphones).performClick();
+        tap(R.id.music, MUTE);
+        assertTrue(Sonido.mute);
+        assertFalse(sound("music").isPlaying());
+        assertEquals(R.mipmap.music2, image(view(R.id.base_music)));
+        assertEquals(R.mipmap.mensaje_music5, notice());
+        tap(R.id.music, MUTE);
+        assertFalse(Sonido.mute);
+        assertTrue(sound("music").isPlaying());
+        assertEquals(R.mipmap.music1, image(view(R.id.base_music)));
+        assertEquals(R.mipmap.mensaje_music4, notice());
+    }
+
+    @Test
+    public void unmuteWithACarOpenLeavesTheMusicPaused() {
+        chooseGroup(1);
+        tap(R.id.music, MUTE);
+        zocalo(2).performClick();
+        assertEquals(R.mipmap.music2, image(view(R.id.base_music)));
+        tap(R.id.music, MUTE);
+        assertFalse(sound("music").isPlaying());
+        assertEquals(R.mipmap.music3, image(view(R.id.base_music)));
+        assertEquals(R.mipmap.mensaje_music6, notice());
+        zocalo(2).performClick();
+        assertTrue(sound("music").isPlaying());
+    }
+
+    /** Feeds the output mix's waveform, whose first sample is the level, to the vumetro. */
+    void level(byte sample, long millis) {
+        Visualizer output = MainActivity.player.vumetro.audioOutput;
+        // A phone's output mix captures a waveform of some samples; Robolectric's starts with none.
+        output.setEnabled(false);
+        output.setCaptureSize(128);
+        output.setEnabled(true);
+        ShadowVisualizer shadow = shadowOf(output);
+        shadow.setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getWaveForm(byte[] waveform) {
+                java.util.Arrays.fill(waveform, sample);
+                return Visualizer.SUCCESS;
+            }
+        });
+        shadow.triggerDataCapture();
+        idle(millis);
+    }
+
+    @Test
+    public void vumetroFollowsTheOutputLevel() {
+        View base = view(R.id.base_music);
+        assertEquals(base.getWidth(), bar().getWidth());
+        assertEquals(base.getHeight(), bar().getHeight());
+        assertEquals(0.05f, bar().getScaleX(), 0.001f);
+        level((byte) 100, 100);
+        assertEquals(1f, bar().getScaleX(), 0.001f);
+        level((byte) -128, 200);
+        float falling = bar().getScaleX();
+        assertTrue(falling < 1f && falling > 0.05f);
+        idle(1000);
+        assertEquals(0.05f, bar().getScaleX(), 0.001f);
+    }
+
+    int color() {
+        return ((ColorDrawable) bar().getBackground()).getColor();
+    }
+
+    @Test
+    public void vumetroColourFollowsTheMessages() {
+        MainActivity.mensajero.mensaje(false, 5);
+        assertEquals(0xFFFF0D00, color());
+        assertEquals(0.9f, bar().getAlpha(), 0.001f);
+        MainActivity.mensajero.mensaje(false, 6);
+        assertEquals(0xFF69FF40, color());
+        MainActivity.mensajero.mensaje(false, 2);
+        assertEquals(0xFFFFFFFF, color());
+        assertEquals(0.5f, bar().getAlpha(), 0.001f);
+    }
+}
