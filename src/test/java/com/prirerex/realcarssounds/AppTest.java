@@ -2,6 +2,7 @@ package com.prirerex.realcarssounds;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,6 +42,12 @@ public abstract class AppTest {
     /** Taps child {@code index} of the view group {@code id}. */
     void tap(int id, int index) {
         ((ViewGroup) view(id)).getChildAt(index).performClick();
+    }
+
+    /** Presses and releases the back key. */
+    void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     static int image(ImageView view) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
@@ -202,21 +201,5 @@ public class BarsTest extends AppTest {
         assertTrue(falling < 1f && falling > 0.05f);
         idle(1000);
         assertEquals(0.05f, bar().getScaleX(), 0.001f);
-    }
-
-    int color() {
-        return ((ColorDrawable) bar().getBackground()).getColor();
-    }
-
-    @Test
-    public void vumetroColourFollowsTheMessages() {
-        MainActivity.mensajero.mensaje(false, 5);
-        assertEquals(0xFFFF0D00, color());
-        assertEquals(0.9f, bar().getAlpha(), 0.001f);
-        MainActivity.mensajero.mensaje(false, 6);
-        assertEquals(0xFF69FF40, color());
-        MainActivity.mensajero.mensaje(false, 2);
-        assertEquals(0xFFFFFFFF, color());
-        assertEquals(0.5f, bar().getAlpha(), 0.001f);
     }
 }

@@ -15,7 +15,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -125,14 +124,14 @@ public class CarTest extends AppTest {
         tapCar(2);
         tapIn(2, START);
         tapIn(2, MENU);
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        back();
         assertEquals(View.GONE, zocalo(2).getChildAt(PANEL).getVisibility());
         assertEquals(16, zocalo(2).getChildCount());
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        back();
         assertEquals(1, zocalo(2).getChildCount());
         assertFalse(MainActivity.selector.getCocheStatus());
         assertTrue(music().isPlaying());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,6 +55,7 @@ public class ScreenTest extends AppTest {
         int children = root.getChildCount();
         view(R.id.okheadphones).performClick();
         assertTrue(music().isPlaying());
+        view(R.id.okheadphones).performClick();
         idle(1400);
         assertEquals(children - 2, root.getChildCount());
         assertNull(view(R.id.okheadphones));
@@ -163,7 +163,7 @@ public class ScreenTest extends AppTest {
     public void exitFromTheFooterAndFromTheBackKey() {
         tap(R.id.footer, 1);
         assertExitDialog();
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertExitDialog();
     }
 
