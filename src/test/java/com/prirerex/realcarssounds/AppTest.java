@@ -2,11 +2,13 @@ package com.prirerex.realcarssounds;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -79,7 +81,22 @@ public abstract class AppTest {
         return image((ImageView) zocalo(position).getChildAt(child));
     }
 
-    static ShadowMediaPlayer.State state(android.media.MediaPlayer player) {
+    /** One of Sonido's players: music, error, bep ... */
+    static MediaPlayer sound(String name) {
+        return (MediaPlayer) field(MainActivity.sonido, name);
+    }
+
+    /** The message on the strip. */
+    static int message() {
+        return image(MainActivity.mensajero.mensaje);
+    }
+
+    /** The app bar's text about the current sound. */
+    String actualText() {
+        return ((TextView) ((ViewGroup) view(R.id.baseNotificationsActual)).getChildAt(0)).getText().toString();
+    }
+
+    static ShadowMediaPlayer.State state(MediaPlayer player) {
         return shadowOf(player).getState();
     }
 

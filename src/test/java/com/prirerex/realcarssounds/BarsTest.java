@@ -13,7 +13,6 @@ import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -26,20 +25,8 @@ public class BarsTest extends AppTest {
     static final int STUDIO = 2, RINGTONE = 3, ALARM = 4, NOTIFICATION = 5, SHARE_APP = 6;
     static final int VOLUME_DOWN = 2, MUTE = 3, VOLUME_UP = 4;
 
-    String actualText() {
-        return ((TextView) ((ViewGroup) view(R.id.baseNotificationsActual)).getChildAt(0)).getText().toString();
-    }
-
-    MediaPlayer sound(String name) {
-        return (MediaPlayer) field(MainActivity.sonido, name);
-    }
-
     DataSource playing() {
         return shadowOf(MainActivity.actual.ringToneActual).getDataSource();
-    }
-
-    int message() {
-        return image(MainActivity.mensajero.mensaje);
     }
 
     int notice() {

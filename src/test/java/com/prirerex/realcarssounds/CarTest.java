@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,14 +45,6 @@ public class CarTest extends AppTest {
 
     void tapIn(int position, int child) {
         zocalo(position).getChildAt(child).performClick();
-    }
-
-    int message() {
-        return image(MainActivity.mensajero.mensaje);
-    }
-
-    MediaPlayer music() {
-        return (MediaPlayer) field(MainActivity.sonido, "music");
     }
 
     int vumetroColor() {
@@ -99,13 +90,13 @@ public class CarTest extends AppTest {
         assertEquals(R.mipmap.datos2, imageIn(1, DATOS));
         assertEquals(R.mipmap.botonera, imageIn(1, BOTONERA));
         assertEquals(R.mipmap.mensaje2, message());
-        assertFalse(music().isPlaying());
+        assertFalse(sound("music").isPlaying());
         assertEquals(R.mipmap.music3, image(view(R.id.base_music)));
 
         tapCar(1);
         assertEquals(1, zocalo(1).getChildCount());
         assertEquals(R.mipmap.car2, imageIn(1, 0));
-        assertTrue(music().isPlaying());
+        assertTrue(sound("music").isPlaying());
         assertEquals(R.mipmap.mensaje1, message());
     }
 
@@ -130,7 +121,7 @@ public class CarTest extends AppTest {
         back();
         assertEquals(1, zocalo(2).getChildCount());
         assertFalse(MainActivity.selector.getCocheStatus());
-        assertTrue(music().isPlaying());
+        assertTrue(sound("music").isPlaying());
         assertFalse(activity.isFinishing());
     }
 
@@ -162,7 +153,7 @@ public class CarTest extends AppTest {
         tapCar(3);
         tapIn(3, MENU);
         assertEquals(R.mipmap.mensaje5, message());
-        assertTrue(((MediaPlayer) field(MainActivity.sonido, "error")).isPlaying());
+        assertTrue(sound("error").isPlaying());
         assertEquals(0xFFFF0D00, vumetroColor());
         View error = zocalo(3).getChildAt(ERROR);
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -215,8 +206,7 @@ public class CarTest extends AppTest {
         assertFalse(carSound().isPlaying());
 
         idle(1600);
-        TextView actual = (TextView) ((ViewGroup) view(R.id.baseNotificationsActual)).getChildAt(0);
-        assertEquals("YOUR RINGTONE -> START McLaren MP4 12C", actual.getText().toString());
+        assertEquals("YOUR RINGTONE -> START McLaren MP4 12C", actualText());
         assertEquals(View.GONE, zocalo(2).getChildAt(OK).getVisibility());
         assertEquals(View.GONE, zocalo(2).getChildAt(PANEL).getVisibility());
     }
@@ -232,8 +222,7 @@ public class CarTest extends AppTest {
         assertEquals(ringtone, setting(Settings.System.RINGTONE));
         assertEquals(notification, setting(Settings.System.NOTIFICATION_SOUND));
         idle(1600);
-        TextView actual = (TextView) ((ViewGroup) view(R.id.baseNotificationsActual)).getChildAt(0);
-        assertEquals("YOUR ALARM -> START McLaren MP4 12C", actual.getText().toString());
+        assertEquals("YOUR ALARM -> START McLaren MP4 12C", actualText());
 
         tapIn(2, MENU);
         tapIn(2, NOTIFICATION);

@@ -28,14 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 /** The screen's jobs: start, headphones notice, car groups, footer, exit, pause and resume, ads. */
 public class ScreenTest extends AppTest {
 
-    MediaPlayer music() {
-        return (MediaPlayer) field(MainActivity.sonido, "music");
-    }
-
-    TextView actualText() {
-        return (TextView) ((ViewGroup) view(R.id.baseNotificationsActual)).getChildAt(0);
-    }
-
     @Test
     public void startShowsTheScreenUnderTheHeadphonesNotice() {
         assertEquals(10, ((ViewGroup) view(R.id.selector)).getChildCount());
@@ -43,10 +35,10 @@ public class ScreenTest extends AppTest {
         assertEquals(6, ((ViewGroup) view(R.id.footer)).getChildCount());
         assertEquals(View.VISIBLE, view(R.id.okheadphones).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.aviso).getVisibility());
-        assertEquals("YOUR RINGTONE -> Over the Horizon", actualText().getText().toString());
-        assertEquals(R.mipmap.mensaje0, image(MainActivity.mensajero.mensaje));
+        assertEquals("YOUR RINGTONE -> Over the Horizon", actualText());
+        assertEquals(R.mipmap.mensaje0, message());
         assertEquals(R.mipmap.music1, image(view(R.id.base_music)));
-        assertFalse(music().isPlaying());
+        assertFalse(sound("music").isPlaying());
     }
 
     @Test
@@ -54,7 +46,7 @@ public class ScreenTest extends AppTest {
         ViewGroup root = view(R.id.rootcontainer);
         int children = root.getChildCount();
         view(R.id.okheadphones).performClick();
-        assertTrue(music().isPlaying());
+        assertTrue(sound("music").isPlaying());
         view(R.id.okheadphones).performClick();
         idle(1400);
         assertEquals(children - 2, root.getChildCount());
@@ -81,7 +73,7 @@ public class ScreenTest extends AppTest {
             assertEquals(R.mipmap.padding_footer, image((ImageView) container.getChildAt(4)));
             idle(1400);
             assertEquals(View.GONE, view(R.id.portada).getVisibility());
-            assertEquals(R.mipmap.mensaje1, image(MainActivity.mensajero.mensaje));
+            assertEquals(R.mipmap.mensaje1, message());
         }
     }
 
@@ -108,7 +100,7 @@ public class ScreenTest extends AppTest {
         tap(R.id.selector, 3);
         idle(500);
         tap(R.id.selector, 6);
-        assertEquals("PLEASE WAIT", actualText().getText().toString());
+        assertEquals("PLEASE WAIT", actualText());
         idle(1000);
         assertEquals(5, zocalo(0).getId());
         assertEquals(5, ((ViewGroup) view(R.id.container)).getChildCount());
@@ -171,13 +163,13 @@ public class ScreenTest extends AppTest {
     public void pauseStopsTheSoundsAndResumeRestartsTheMusicOnlyWithAGroupAndNoCar() {
         controller.pause();
         controller.resume();
-        assertFalse(music().isPlaying());
+        assertFalse(sound("music").isPlaying());
         chooseGroup(1);
-        assertTrue(music().isPlaying());
+        assertTrue(sound("music").isPlaying());
         controller.pause();
-        assertEquals(State.PAUSED, state(music()));
+        assertEquals(State.PAUSED, state(sound("music")));
         controller.resume();
-        assertTrue(music().isPlaying());
+        assertTrue(sound("music").isPlaying());
 
         tapCar(1);
         zocalo(1).getChildAt(4).performClick();
@@ -186,7 +178,7 @@ public class ScreenTest extends AppTest {
         controller.pause();
         assertEquals(State.STOPPED, state(carSound));
         controller.resume();
-        assertFalse(music().isPlaying());
+        assertFalse(sound("music").isPlaying());
     }
 
     @Test
