@@ -66,7 +66,7 @@ public abstract class AppTest {
         idle(2100);
     }
 
-    /** Taps zocalo 0-3 of the open group. */
+    /** Zocalo 0-3 of the open group. */
     RelativeLayout zocalo(int position) {
         return (RelativeLayout) ((ViewGroup) view(R.id.container)).getChildAt(position);
     }
@@ -89,6 +89,11 @@ public abstract class AppTest {
     /** The message on the strip. */
     static int message() {
         return image(MainActivity.mensajero.mensaje);
+    }
+
+    /** The vumetro's bar. */
+    View bar() {
+        return ((ViewGroup) view(R.id.vumetro)).getChildAt(0);
     }
 
     /** The app bar's text about the current sound. */

@@ -12,7 +12,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -33,29 +32,23 @@ public class BarsTest extends AppTest {
         return image(view(R.id.mensajeMusic));
     }
 
-    View bar() {
-        return ((ViewGroup) view(R.id.vumetro)).getChildAt(0);
+    /** Taps an app bar button and checks the current sound it shows, highlights and plays. */
+    void assertShowsAndPlays(int button, String text, int highlight, int sound) {
+        tap(R.id.app, button);
+        assertEquals(text, actualText());
+        assertEquals(highlight, image(view(R.id.selector_actual)));
+        assertTrue(MainActivity.actual.ringToneActual.isPlaying());
+        assertEquals(DataSource.toDataSource(Host.DEFAULT_SOUNDS[sound][2]), playing());
     }
 
     @Test
     public void appBarShowsAndPlaysTheCurrentSounds() {
-        tap(R.id.app, RINGTONE);
-        assertEquals("YOUR RINGTONE -> Over the Horizon", actualText());
-        assertEquals(R.mipmap.app1, image(view(R.id.selector_actual)));
-        assertTrue(MainActivity.actual.ringToneActual.isPlaying());
-        assertEquals(DataSource.toDataSource(Host.DEFAULT_SOUNDS[0][2]), playing());
+        assertShowsAndPlays(RINGTONE, "YOUR RINGTONE -> Over the Horizon", R.mipmap.app1, 0);
         tap(R.id.app, RINGTONE);
         assertNull(MainActivity.actual.ringToneActual);
 
-        tap(R.id.app, ALARM);
-        assertEquals("YOUR ALARM -> Morning Glory", actualText());
-        assertEquals(R.mipmap.app2, image(view(R.id.selector_actual)));
-        assertEquals(DataSource.toDataSource(Host.DEFAULT_SOUNDS[1][2]), playing());
-        tap(R.id.app, NOTIFICATION);
-        assertEquals("YOUR NOTIFICATION -> Beep Once", actualText());
-        assertEquals(R.mipmap.app3, image(view(R.id.selector_actual)));
-        assertTrue(MainActivity.actual.ringToneActual.isPlaying());
-        assertEquals(DataSource.toDataSource(Host.DEFAULT_SOUNDS[2][2]), playing());
+        assertShowsAndPlays(ALARM, "YOUR ALARM -> Morning Glory", R.mipmap.app2, 1);
+        assertShowsAndPlays(NOTIFICATION, "YOUR NOTIFICATION -> Beep Once", R.mipmap.app3, 2);
         tap(R.id.app, NOTIFICATION);
         assertNull(MainActivity.actual.ringToneActual);
     }

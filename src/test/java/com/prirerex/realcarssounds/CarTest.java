@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class CarTest extends AppTest {
     }
 
     int vumetroColor() {
-        return ((ColorDrawable) ((ViewGroup) view(R.id.vumetro)).getChildAt(0).getBackground()).getColor();
+        return ((ColorDrawable) bar().getBackground()).getColor();
     }
 
     MediaPlayer carSound() {
