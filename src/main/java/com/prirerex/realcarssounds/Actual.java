@@ -307,7 +307,8 @@ public class Actual {
             selectorApp.setVisibility(View.VISIBLE);
 
         }
-        String titleShort = defaultSound.getTitle(mainactivity);
+        // With no sound of that type there is no Ringtone, and no name is shown.
+        String titleShort = defaultSound != null ? defaultSound.getTitle(mainactivity) : "";
         // Hyphens in the title are shown as spaces.
         titleShort = titleShort.replaceAll("-", " ");
 
@@ -356,6 +357,8 @@ public class Actual {
 
                 } catch (IOException e) {
                     MainActivity.sonido.bep();
+                    ringToneActual.release();
+                    ringToneActual = null;
 
                 }
             } else {
@@ -365,7 +368,7 @@ public class Actual {
                 uriActual = null;
                 uriActualPrev = null;
             }
-        } else {
+        } else if (uriActual != null) {
             silenciarRingToneActual();
             try {
                 sileciarEntorno();
@@ -377,6 +380,8 @@ public class Actual {
 
             } catch (IOException e) {
                 Log.i("MediaPlayer", "Value: NO SOUND");
+                ringToneActual.release();
+                ringToneActual = null;
             }
         }
 
@@ -385,11 +390,12 @@ public class Actual {
 
     /**
      * Turns a MediaStore image, video or audio URI into the file path in its DATA column. For any
-     * other URI it returns the URI's path unchanged, and it returns null when the query finds no
-     * row.
+     * other URI it returns the URI's path unchanged, and it returns null for no URI or when the
+     * query finds no row.
      */
     public static String getRealPathFromURI(Context context, Uri contentUri) {
         String urifinal = null;
+        if (contentUri == null) return null;
         Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         int idx;
         if (contentUri.getPath().startsWith("/external/image") || contentUri.getPath().startsWith("/internal/image")) {
@@ -399,12 +405,14 @@ public class Actual {
         } else if (contentUri.getPath().startsWith("/external/audio") || contentUri.getPath().startsWith("/internal/audio")) {
             idx = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA);
         } else {
+            if (cursor != null) cursor.close();
             return contentUri.getPath();
 
         }
 
         if (cursor != null && cursor.moveToFirst())
             urifinal = cursor.getString(idx);
+        if (cursor != null) cursor.close();
         return urifinal;
     }
 

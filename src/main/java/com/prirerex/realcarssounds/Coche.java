@@ -514,8 +514,13 @@ public class Coche {
         // Worked values: ringtone 1 gives message 6, alarm 2 gives 7, notification 3 gives 8, all
         // 4 gives 9, share 5 and download 6 gives 11.
         int identificadorMensajero = indexRingtoneButton + 5;
-        // Runs for every button, share included, before the branch.
-        this.ringTone.applyRingTone(indexRingtoneButton);
+        // Runs for every button, share included, before the branch. A failed copy gets the error
+        // sound and the red vumetro instead of the confirmation.
+        if (!this.ringTone.applyRingTone(indexRingtoneButton)) {
+            MainActivity.sonido.error();
+            MainActivity.player.vumetro.setColor(2);
+            return true;
+        }
 
         // Buttons 1-4 confirm and send their message. Share (5) only logs. Download (6) confirms
         // and then sends message 11. Any other value does nothing more.

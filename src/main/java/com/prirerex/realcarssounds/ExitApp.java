@@ -62,6 +62,6 @@ public class ExitApp {
         Typeface typeb = Typeface.createFromAsset(d.getContext().getAssets(), "fonts/GOTHIC.TTF");
         message.setTypeface(typeb);
         message.setGravity(Gravity.CENTER_VERTICAL);
-        message.setGravity(Gravity.CENTER_HORIZONTAL);
+        message.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
     }
 }

@@ -66,6 +66,9 @@ public static Context contexto;
 
     @Override
     protected void onDestroy() {
+        sonido.release();
+        // The vumetro only exists 1750 ms after the start.
+        if (player.vumetro != null) player.vumetro.release();
         super.onDestroy();
     }
 

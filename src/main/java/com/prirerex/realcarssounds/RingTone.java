@@ -142,7 +142,10 @@ public class RingTone {
     }
 
     //Colocar o copiar la ruta y cancion en lo que haya seleccionado el usuario
-    public void applyRingTone(int indexRingToneButton) {
+    /**
+     * Returns false when the copy failed; then nothing was set, shared or saved.
+     */
+    public boolean applyRingTone(int indexRingToneButton) {
         //Paramos el ringtone actual;
         ringTone.stop();
         // Values below 5 go to switchRingTone, where only 1 to 4 change a setting. 5 shares and 6
@@ -158,16 +161,17 @@ public class RingTone {
                     downloadRingTone();
                 break;
             }
-
+        return pathSharing != null;
     }
     /**
      * Copies the sound into the RingTones folder, registers it, and sets the returned Uri as the
-     * default chosen by the button. The copy and the toast happen for any button value. Changing
+     * default chosen by the button. Once copied, the toast shows for any button value. Changing
      * these defaults needs the WRITE_SETTINGS permission.
      */
     private void switchRingTone(int indexRingToneButton){
         //Creamos una variable local donde guardamos la referencia a la base de datos para cada rington con la funcion copyRingtone.
         Uri uri = copyRingtone(ringToneSDPathRingtones, ringToneSDFileRingTones);
+        if (pathSharing == null) return;
         //Preparamos el ringtone para cada tipo de seleccion que haya hecho el usuario, como parametro pasamos el contex a mainActivity, la variable uri con la ruta del archivo y su referecia en bbdd.
         switch (indexRingToneButton) {
             case 1:
@@ -175,11 +179,11 @@ public class RingTone {
                 RingtoneManager.setActualDefaultRingtoneUri(mainactivity,1,uri);
                 break;
             case 2:
-                //Set the notification ringtone
+                //Set the alarm ringtone
                 RingtoneManager.setActualDefaultRingtoneUri(mainactivity,4,uri);
                 break;
             case 3:
-                //Set the alarm ringtone
+                //Set the notification ringtone
                 RingtoneManager.setActualDefaultRingtoneUri(mainactivity,2,uri);
             break;
             case 4:
@@ -205,6 +209,7 @@ public class RingTone {
      */
     private void shareRingTone(){
         copyRingtone(ringToneSDPathDownLoad, ringToneSDFileDownload);
+        if (pathSharing == null) return;
         //Create the intent.
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         //Set the MIME type.
@@ -222,6 +227,7 @@ public class RingTone {
      */
     private void downloadRingTone(){
         copyRingtone(ringToneSDPathDownLoad, ringToneSDFileDownload);
+        if (pathSharing == null) return;
         //Crear el mensaje de Toast que se mostrara cuando se copie un nuevo ringtone en la carpeta de descargas.
         String msn = mainactivity.getResources().getString(R.string.toast_downloadRingtone);
         //Mostrar el toasText.
@@ -241,8 +247,8 @@ public class RingTone {
         //Una vez creado o sabiendo que existe el directorio, vamos a crear un archivo y comprobar si esta creado. (outFilePath incluye el nombre del archivo + .mp3).
         File outFile =  new File(outFilePath);
         // An existing file is kept. The new copy gets a random suffix from 0 to 99, e.g.
-        // START-Audi-R8.mp3 becomes START-Audi-R8-Copy42.mp3.
-        if (outFile.exists()) {
+        // START-Audi-R8.mp3 becomes START-Audi-R8-Copy42.mp3, and one more while that name is taken.
+        while (outFile.exists()) {
             Random r = new Random();
             int randomInt = r.nextInt(100);
             String stringaleatorio = "-Copy"+randomInt+".mp3";
@@ -250,11 +256,11 @@ public class RingTone {
             outFile = new File(outFilePath);
         }
         //Una vez hecho todo, es buena idea apuntar a la ruta del ringtone copiado por si despues queremos compartirlo.
+        //If the copy fails it is null, and the partial file is deleted.
         pathSharing = outFilePath;
         //En este momento copiamos el sonido con la informacion que hemos preparado.
-        try {
-            InputStream in = mainactivity.getResources().openRawResource(ringToneAppId);
-            OutputStream out = new FileOutputStream(outFile);
+        try (InputStream in = mainactivity.getResources().openRawResource(ringToneAppId);
+             OutputStream out = new FileOutputStream(outFile)) {
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
@@ -262,10 +268,11 @@ public class RingTone {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             Log.i("53491221", "FALLO AL COPIAR" + e);
+            outFile.delete();
+            pathSharing = null;
+            return null;
         }
         //Tenemos que saber que metodo llama a este mismo para insertar la informacion en la BBDD señcilla porque cuando se usa para compartir no hace falta guardar nada en la BBDD.
         if (outPath == ringToneSDPathRingtones) {

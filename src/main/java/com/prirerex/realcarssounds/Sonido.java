@@ -61,5 +61,16 @@ public class Sonido {
     public void bep(){
         bep.start();
     }
+    /**
+     * Releases the six players when the screen is destroyed.
+     */
+    public void release(){
+        music.release();
+        openzocalo.release();
+        okringtone.release();
+        error.release();
+        garage.release();
+        bep.release();
+    }
 
 }

@@ -27,7 +27,7 @@ public class Vumetro {
     /**La subida de la barra tiene tres niveles de incremento según su altura**/
     static final float UPRANGEMAX = 0.12f;
     static final float UPRANGEMID = 0.1f;
-    static final float UPRANGEMIN = 0.8f;
+    static final float UPRANGEMIN = 0.08f;
 
     /**La bajada de la barra tiene tres niveles de caida según su altura**/
     static final float DOWNRANGEMAX = 0.08f;
@@ -59,6 +59,9 @@ public class Vumetro {
     private float vPrev;
     private float v;
 
+    /** Runs the start-up and the bar's updates; release() stops them. */
+    private final Handler handler = new Handler();
+
     public Vumetro(final Activity mainativity) {
 
         this.mainactivity = mainativity;
@@ -70,7 +73,7 @@ public class Vumetro {
 
         // The sizes are read 500 ms later because a view reports 0 width and height until it has
         // been laid out.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 ImageView baseMusic = (ImageView) mainativity.findViewById(R.id.base_music);
@@ -130,6 +133,14 @@ public class Vumetro {
         barra.setAlpha(opacidadbarra);
     }
 
+    /**
+     * Stops the bar's updates and releases the Visualizer, when the screen is destroyed.
+     */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        if (audioOutput != null) audioOutput.release();
+    }
+
     private void visualizer()
 {
     //Devuelve los datos de ondas de muestras de algun audio que pase por el audioeffect
@@ -140,8 +151,9 @@ public class Vumetro {
         @Override
         //Representation of a given visualizer's waveform
         public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes,int samplingRate) {
-            //Normaliza la primera muestra de la onda al rango 0..1
-            intensity = ((float) (bytes[0] + 128)) / 256;
+            //Normaliza la primera muestra de la onda al rango 0..1: samples are unsigned 8-bit,
+            //silence is 128, so the level is the distance from 128.
+            intensity = Math.abs((bytes[0] & 0xFF) - 128) / 128f;
         }
 
 
@@ -157,9 +169,9 @@ public class Vumetro {
 
 private void vumetro()
 {
-    // This handler is bound to the looper of the calling thread, so every tick touches barra on
-    // that thread.
-    final Handler h = new Handler();
+    // The handler is bound to the looper of the thread that built the Vumetro, so every tick
+    // touches barra on that thread.
+    final Handler h = handler;
 
     h.postDelayed(new Runnable() {
         @Override
@@ -191,10 +203,10 @@ private void vumetro()
 
                 /*La nueva altura de la barra en después de superar el valor de referencia se calcula según un factor**/
                 /*En función de la amplitud del volumen, se aplicarán distintos factores de incremento**/
-                if (v >= UPRANGEMIN){
+                if (v >= 0.8f){
                     v = vPrev + UPRANGEMAX;
                 }
-                if(v >= (UPRANGEMIN-0.2) ){
+                else if(v >= 0.6f){
                     v = vPrev + UPRANGEMID;
                 } else {
                     v = vPrev + UPRANGEMIN;
@@ -208,10 +220,10 @@ private void vumetro()
                 if (v >= 0.3f){
                     v = vPrev - DOWNRANGEMAX;
                 }
-                if (v >= 0.2){
+                else if (v >= 0.2){
                     v = vPrev - DOWNRANGEMID;
                 }
-                if (v >= 0.1){
+                else if (v >= 0.1){
                     v = vPrev - DOWNRANGEMIN;
                 }
                 else{

@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
+import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /** The bars' jobs: the app bar's current sounds and links, the music bar and the vumetro. */
 public class BarsTest extends AppTest {
@@ -49,6 +53,23 @@ public class BarsTest extends AppTest {
 
         assertShowsAndPlays(ALARM, "YOUR ALARM -> Morning Glory", R.mipmap.app2, 1);
         assertShowsAndPlays(NOTIFICATION, "YOUR NOTIFICATION -> Beep Once", R.mipmap.app3, 2);
+        tap(R.id.app, NOTIFICATION);
+        assertNull(MainActivity.actual.ringToneActual);
+    }
+
+    @Test
+    public void aCurrentSoundThatCannotPlayLeavesNoPlayer() {
+        // Silent: no default ringtone.
+        Settings.System.putString(activity.getContentResolver(), Settings.System.RINGTONE, null);
+        tap(R.id.app, RINGTONE);
+        assertEquals("YOUR RINGTONE -> ", actualText());
+        assertNull(MainActivity.actual.ringToneActual);
+        // An alarm that the media store no longer holds.
+        Settings.System.putString(activity.getContentResolver(), Settings.System.ALARM_ALERT, "content://media/internal/audio/media/99");
+        tap(R.id.app, ALARM);
+        assertNull(MainActivity.actual.ringToneActual);
+        // A notification sound whose file can't be read.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Host.DEFAULT_SOUNDS[2][2]), new IOException("unreadable"));
         tap(R.id.app, NOTIFICATION);
         assertNull(MainActivity.actual.ringToneActual);
     }
@@ -174,12 +195,24 @@ public class BarsTest extends AppTest {
         assertEquals(base.getWidth(), bar().getWidth());
         assertEquals(base.getHeight(), bar().getHeight());
         assertEquals(0.05f, bar().getScaleX(), 0.001f);
-        level((byte) 100, 100);
+        // Samples are unsigned, silence is 128 ((byte) -128), and 0 is the loudest.
+        level((byte) 0, 400);
         assertEquals(1f, bar().getScaleX(), 0.001f);
-        level((byte) -128, 200);
+        level((byte) -128, 50);
         float falling = bar().getScaleX();
         assertTrue(falling < 1f && falling > 0.05f);
         idle(1000);
         assertEquals(0.05f, bar().getScaleX(), 0.001f);
+    }
+
+    @Test
+    public void vumetroStaysLowNearSilenceAndRisesBySmallStepsJustOverTheLimit() {
+        level((byte) 127, 100);
+        assertEquals(0.05f, bar().getScaleX(), 0.001f);
+        // 186 is 0.45 from silence, just over the limit of 0.4: from the third tick on, each
+        // tick adds the smallest step, 0.08.
+        level((byte) 186, 80);
+        float rising = bar().getScaleX();
+        assertTrue(String.valueOf(rising), rising > 0.05f && rising < 0.5f);
     }
 }

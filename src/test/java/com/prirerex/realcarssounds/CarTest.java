@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class CarTest extends AppTest {
         for (String folder : new String[] {"RingTones", "Download"}) {
             File[] copies = stored(folder, "").listFiles();
             if (copies != null) for (File copy : copies) copy.delete();
+            stored(folder, "").delete();
         }
         chooseGroup(1);
     }
@@ -237,6 +239,24 @@ public class CarTest extends AppTest {
         assertNotEquals(ringtone, all);
         assertEquals(all, setting(Settings.System.ALARM_ALERT));
         assertEquals(all, setting(Settings.System.NOTIFICATION_SOUND));
+    }
+
+    @Test
+    public void aCopyThatFailsIsNeitherSetNorSharedNorConfirmed() throws IOException {
+        String ringtone = setting(Settings.System.RINGTONE);
+        // Files where the folders should be: nothing can be written under them.
+        assertTrue(stored("RingTones", "").createNewFile());
+        assertTrue(stored("Download", "").createNewFile());
+        setStartOfCar3(RINGTONE);
+        assertEquals(ringtone, setting(Settings.System.RINGTONE));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, zocalo(2).getChildAt(OK).getVisibility());
+        assertTrue(sound("error").isPlaying());
+        assertEquals(0xFFFF0D00, vumetroColor());
+
+        tapIn(2, SHARE);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.GONE, zocalo(2).getChildAt(OK).getVisibility());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -188,6 +189,19 @@ public class ScreenTest extends AppTest {
         assertTrue(current.isPlaying());
         controller.pause();
         assertEquals(State.STOPPED, state(current));
+    }
+
+    @Test
+    public void destroyReleasesTheSoundsAndTheVumetro() {
+        Vumetro vumetro = MainActivity.player.vumetro;
+        controller.pause().stop().destroy();
+        for (String name : new String[] {"music", "openzocalo", "okringtone", "error", "garage", "bep"}) {
+            assertEquals(name, State.END, state(sound(name)));
+        }
+        assertThrows(IllegalStateException.class, () -> vumetro.audioOutput.getEnabled());
+        bar().setScaleX(0.5f);
+        idle(100);
+        assertEquals(0.5f, bar().getScaleX(), 0.001f);
     }
 
     @Test
