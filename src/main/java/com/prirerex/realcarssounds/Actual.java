@@ -35,7 +35,7 @@ public class Actual {
     Activity mainactivity;
     public MediaPlayer ringToneActual;
     private static ImageView baseActual;
-    private static FrameLayout baseNotificatiosActual;
+    private static FrameLayout baseNotificationsActual;
     private static TextView notificationActual;
     private static RelativeLayout app;
     private static ImageView baseApp;
@@ -59,7 +59,7 @@ public class Actual {
         this.tiempoCarga = tiempoCarga;
 
         baseActual = (ImageView) mainactivity.findViewById(R.id.base_actual);
-        baseNotificatiosActual = (FrameLayout) mainactivity.findViewById(R.id.baseNotificationsActual);
+        baseNotificationsActual = (FrameLayout) mainactivity.findViewById(R.id.baseNotificationsActual);
         notificationActual = new TextView(mainactivity);
 
         app = (RelativeLayout) mainactivity.findViewById(R.id.app);
@@ -100,9 +100,9 @@ public class Actual {
 
 
                 // Makes the notification frame exactly as large as the base image it sits on.
-                ViewGroup.LayoutParams baseNotificatiosActualParams = baseNotificatiosActual.getLayoutParams();
-                baseNotificatiosActualParams.width = baseActualWidth;
-                baseNotificatiosActualParams.height = baseActualHeight;
+                ViewGroup.LayoutParams baseNotificationsActualParams = baseNotificationsActual.getLayoutParams();
+                baseNotificationsActualParams.width = baseActualWidth;
+                baseNotificationsActualParams.height = baseActualHeight;
 
 
                 //Modificar Metodo por cada tipo de notificacion
@@ -115,13 +115,13 @@ public class Actual {
                 notificationActual.setTypeface(type);
 
 
-                RelativeLayout.LayoutParams notificatiosActualLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams notificationsActualLayoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
-                notificatiosActualLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                notificationActual.setLayoutParams(notificatiosActualLayoutParams);
+                notificationsActualLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                notificationActual.setLayoutParams(notificationsActualLayoutParams);
 
-                baseNotificatiosActual.addView(notificationActual);
+                baseNotificationsActual.addView(notificationActual);
 
 
                 // Read after addView, because addView attaches default layout params to a view
@@ -134,19 +134,19 @@ public class Actual {
                 showActual(1, false);
 
                 //-------------------------------------- APP BUTTONS
-                final int baseApplWidth = baseApp.getWidth();
+                final int baseAppWidth = baseApp.getWidth();
                 final int baseAppHeight = baseApp.getHeight();
 
 
                 // The bar is split into eighths. For an 800 px bar: 100 px end buttons and 200 px
                 // middle buttons at offsets 0, 100 (ringtone), 300 (notification), 500 (alarm) and
                 // 700 (share), covering the full width with no gaps.
-                final int appButtonsWidth1 = baseApplWidth / 8;
-                final int appButtonsWidth2 = baseApplWidth / 4;
+                final int appButtonsWidth1 = baseAppWidth / 8;
+                final int appButtonsWidth2 = baseAppWidth / 4;
 
                 final int appButtonsMarginRingtone = appButtonsWidth1 * 1;
                 final int appButtonsMarginAlarm = appButtonsWidth1 * 5;
-                final int appButtonsMarginNitification = appButtonsWidth1 * 3;
+                final int appButtonsMarginNotification = appButtonsWidth1 * 3;
 
                 final int appButtonsMarginShare = appButtonsWidth1 * 7;
 
@@ -163,7 +163,7 @@ public class Actual {
                     public void onClick(View view) {
                         // Only the two buttons that play no sound give the click beep.
                         MainActivity.sonido.bep();
-                        swichAppButton(1);
+                        switchAppButton(1);
 
                     }
                 });
@@ -179,7 +179,7 @@ public class Actual {
                     public void onClick(View view) {
                         // Button indices are one above the sound type: button 2 selects and plays
                         // type 1 (ringtone), 3 plays alarm, 4 plays notification.
-                        swichAppButton(2);
+                        switchAppButton(2);
                         playActual(1);
                     }
                 });
@@ -193,21 +193,21 @@ public class Actual {
                 alarmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        swichAppButton(3);
+                        switchAppButton(3);
                         playActual(2);
                     }
                 });
 
-                View notificatiosButton = new View(mainactivity);
-                notificatiosButton.setTranslationX(appButtonsMarginNitification);
-                app.addView(notificatiosButton);
-                ViewGroup.LayoutParams notificatiosButtonParams = notificatiosButton.getLayoutParams();
-                notificatiosButtonParams.width = appButtonsWidth2;
-                notificatiosButtonParams.height = appButtonsHeight;
-                notificatiosButton.setOnClickListener(new View.OnClickListener() {
+                View notificationsButton = new View(mainactivity);
+                notificationsButton.setTranslationX(appButtonsMarginNotification);
+                app.addView(notificationsButton);
+                ViewGroup.LayoutParams notificationsButtonParams = notificationsButton.getLayoutParams();
+                notificationsButtonParams.width = appButtonsWidth2;
+                notificationsButtonParams.height = appButtonsHeight;
+                notificationsButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        swichAppButton(4);
+                        switchAppButton(4);
                         playActual(3);
 
 
@@ -224,7 +224,7 @@ public class Actual {
                     @Override
                     public void onClick(View view) {
                         MainActivity.sonido.bep();
-                        swichAppButton(5);
+                        switchAppButton(5);
                     }
                 });
 
@@ -346,7 +346,7 @@ public class Actual {
             silenciarRingToneActual();
             if (uriActual != null && !uriActual.equals(uriActualPrev)) {
                 try {
-                    sileciarEntorno();
+                    silenciarEntorno();
                     // Other app audio is silenced before a new player is started, so they never
                     // sound together.
                     ringToneActual = new MediaPlayer();
@@ -371,7 +371,7 @@ public class Actual {
         } else if (uriActual != null) {
             silenciarRingToneActual();
             try {
-                sileciarEntorno();
+                silenciarEntorno();
                 ringToneActual = new MediaPlayer();
                 ringToneActual.setDataSource(uriActual);
                 ringToneActual.prepare();
@@ -420,7 +420,7 @@ public class Actual {
      * Stops the car ringtone if one exists at every level of the chain and pauses the music,
      * showing its paused icon.
      */
-    public void sileciarEntorno() {
+    public void silenciarEntorno() {
 
         //PARAR RING TONE SI SUENA
         if (MainActivity.selector.container != null) {
@@ -493,8 +493,8 @@ public class Actual {
         if (tipoLoading != 0) {
             cambioColorActual();
 
-            String nameImagenParamadeoSelector = "app" + tipoLoading;
-            int idImagenParpadeoSelector = mainactivity.getResources().getIdentifier(nameImagenParamadeoSelector, "mipmap", mainactivity.getPackageName());
+            String nameImagenParpadeoSelector = "app" + tipoLoading;
+            int idImagenParpadeoSelector = mainactivity.getResources().getIdentifier(nameImagenParpadeoSelector, "mipmap", mainactivity.getPackageName());
 
             selectorApp.setImageResource(idImagenParpadeoSelector);
             selectorApp.startAnimation(animacionSelectorActualLoading);
@@ -519,7 +519,7 @@ public class Actual {
      * 1 opens the studio page, 2 to 4 select sound types 1 to 3, 5 shares the app; any other index
      * does nothing.
      */
-    public void swichAppButton(int indexbutton) {
+    public void switchAppButton(int indexbutton) {
         switch (indexbutton) {
             case 1:
                 asymmetry();

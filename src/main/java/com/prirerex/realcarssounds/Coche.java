@@ -413,7 +413,7 @@ public class Coche {
      * Any type other than "START" is treated as exhaust. Setting ringtoneActivo is what lets
      * openRingTone open the panel. Always returns true.
      */
-    private boolean setRingTone(String tipeSound){
+    private boolean setRingTone(String typeSound){
 
         MainActivity.actual.silenciarRingToneActual();
         // While the panel is open, its message 4 is left in place.
@@ -426,7 +426,7 @@ public class Coche {
             this.error.setVisibility(View.GONE);
         this.ringtoneActivo = true;
 
-        if (tipeSound.equals("START")) {
+        if (typeSound.equals("START")) {
 
             if (this.indexZocalo == 1 || this.indexZocalo == 5 || this.indexZocalo == 9 || this.indexZocalo == 13 || this.indexZocalo == 17 || this.indexZocalo == 21 || this.indexZocalo == 25 || this.indexZocalo == 29)
                 this.startled.setImageResource(R.mipmap.start_ampliado);
@@ -442,7 +442,7 @@ public class Coche {
         }
         this.startled.setVisibility(View.VISIBLE);
         // The sound is chosen by zocalo number plus type.
-        this.ringTone.setRingTone(this.indexZocalo, tipeSound);
+        this.ringTone.setRingTone(this.indexZocalo, typeSound);
 
         return true;
     }
@@ -493,9 +493,9 @@ public class Coche {
         else {
             MainActivity.mensajero.mensaje(false, 5);
             MainActivity.sonido.error();
-            Animation parapadeorerror = AnimationUtils.loadAnimation(this.mainactivity, R.anim.parpadeoerror);
+            Animation parpadeoError = AnimationUtils.loadAnimation(this.mainactivity, R.anim.parpadeoerror);
             this.error.setVisibility(View.VISIBLE);
-            this.error.startAnimation(parapadeorerror);
+            this.error.startAnimation(parpadeoError);
         }
         return true;
     }

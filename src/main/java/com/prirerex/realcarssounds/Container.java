@@ -17,7 +17,7 @@ public class Container {
     public int indexZocalo;
     private int indexContainer;
     private int firstZocalo;
-    private int ultimateZocalo;
+    private int lastZocalo;
     public Coche coche;
 
 
@@ -30,7 +30,7 @@ public class Container {
         this.indexContainer = index - 1;
         this.indexZocalo = 0;
         this.firstZocalo = (this.indexContainer * 4) + 1;
-        this.ultimateZocalo = (this.indexContainer * 4) + 4 ;
+        this.lastZocalo = (this.indexContainer * 4) + 4 ;
         this.coche = null;
 
 
@@ -39,7 +39,7 @@ public class Container {
     public void abrir(){
 
         int stopForZocalos = 0;
-        stopForZocalos = this.ultimateZocalo + 1;
+        stopForZocalos = this.lastZocalo + 1;
 
         for (int i = this.firstZocalo; i < stopForZocalos ; i++){
 

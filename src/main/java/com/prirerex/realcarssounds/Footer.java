@@ -26,7 +26,7 @@ public class Footer {
 
     private Activity mainactivity;
 
-    Animation abrirHeader, cerrrarHeader;
+    Animation abrirHeader, cerrarHeader;
 
     public Footer(final Activity mainactivity, int tiempoCarga) {
 
@@ -40,13 +40,13 @@ public class Footer {
         header = (RelativeLayout) mainactivity.findViewById(R.id.header);
 
         abrirHeader = AnimationUtils.loadAnimation(mainactivity, R.anim.abrirheader);
-        cerrrarHeader = AnimationUtils.loadAnimation(mainactivity, R.anim.cerrarheader);
+        cerrarHeader = AnimationUtils.loadAnimation(mainactivity, R.anim.cerrarheader);
 
         //Construir Footer
-        final Handler handlerbottons = new Handler();
+        final Handler handlerBotones = new Handler();
         // Delayed by tiempoCarga ms so base_footer has been laid out; before layout, getWidth and
         // getHeight return 0 and every button would be 0 wide.
-        handlerbottons.postDelayed(new Runnable() {
+        handlerBotones.postDelayed(new Runnable() {
             @Override
             //Acciones
             public void run() {
@@ -128,7 +128,7 @@ public class Footer {
         //Full Screen
         if (header.getVisibility() == View.VISIBLE) {
 
-            header.startAnimation(cerrrarHeader);
+            header.startAnimation(cerrarHeader);
             header.setVisibility(View.GONE);
             base_footer.setImageResource(R.mipmap.footer_full_screen);
 

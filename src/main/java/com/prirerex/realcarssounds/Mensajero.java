@@ -45,8 +45,8 @@ public class Mensajero {
 
     public ImageView mensaje;
 
-    private Animation animacioinMensaje;
-    private Animation animacioinMensajeMusic;
+    private Animation animacionMensaje;
+    private Animation animacionMensajeMusic;
     private Animation animacionLoading;
 
     private Activity mainactivity;
@@ -70,9 +70,9 @@ public class Mensajero {
 
         animacionLoading = AnimationUtils.loadAnimation(mainactivity, R.anim.parpadearloading);
 
-        animacioinMensaje = AnimationUtils.loadAnimation(mainactivity, R.anim.desplazarmensaje);
+        animacionMensaje = AnimationUtils.loadAnimation(mainactivity, R.anim.desplazarmensaje);
 
-        animacioinMensajeMusic = AnimationUtils.loadAnimation(mainactivity, R.anim.mensajemusic);
+        animacionMensajeMusic = AnimationUtils.loadAnimation(mainactivity, R.anim.mensajemusic);
 
         //Loading
         loading = (ImageView) mainactivity.findViewById(R.id.loading);
@@ -164,7 +164,7 @@ public class Mensajero {
         // "mensaje<N>".
         int idMensajeMostrar = mainactivity.getResources().getIdentifier(mensajeMostrar, "mipmap", mainactivity.getPackageName());
         mensaje.setImageResource(idMensajeMostrar);
-        mensaje.startAnimation(animacioinMensaje);
+        mensaje.startAnimation(animacionMensaje);
     }
 
     public void mensaje(boolean loading, final int numeromensaje) {
@@ -216,7 +216,7 @@ public class Mensajero {
 
         boolean mensajeFinal = false;
 
-        if (animacioinMensaje.isInitialized()) {
+        if (animacionMensaje.isInitialized()) {
             mensaje.clearAnimation();
         }
 
@@ -228,10 +228,10 @@ public class Mensajero {
         mensajeMusic.clearAnimation();
         mensajeMusic.setImageResource(idMensajeMusicMostrar);
         mensajeMusic.setVisibility(View.VISIBLE);
-        mensajeMusic.startAnimation(animacioinMensajeMusic);
+        mensajeMusic.startAnimation(animacionMensajeMusic);
 
-        Handler x = new Handler();
-        x.postDelayed(new Runnable() {
+        Handler handlerOcultar = new Handler();
+        handlerOcultar.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The notice is hidden 400 ms after it starts, at the same moment the previous

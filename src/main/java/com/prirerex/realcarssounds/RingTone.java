@@ -30,14 +30,14 @@ public class RingTone {
     private static final String FOLDERDOWNLOAD = "Download";
     private static final String FOLDERRINGTONE = "RingTones";
     private static final String FORMATOAUDIO = ".mp3";
-    private static final String RINGTONEMINETYPE = "audio/mp3";
+    private static final String RINGTONEMIMETYPE = "audio/mp3";
     private static final String RINGTONEARTIST = "Demo Sound Works";
     /**
      * Index 0 is a placeholder so that positions 1 to 32 match the resource names built from the
      * same index in setRingTone. An index outside 0 to 32 throws ArrayIndexOutOfBoundsException.
      * Koenigsegg CCX appears at 2 and 15, so both get the same file name.
      */
-    public static final String[] RINGTONAMELIST = {   "Null",
+    public static final String[] RINGTONENAMELIST = {   "Null",
             "Aventator-V LP-740","Koenigsegg CCX", "McLaren MP4-12C",  //1,2,3
             "Jaguar E-Type","McLaren SLR","250 GT","S7 Twin Turbo",    //4,5,6,7
             "Ferrari 458","Porsche 356","Ferrari 360 Modena",          //8,9,10
@@ -58,7 +58,7 @@ public class RingTone {
     private int ringToneAppId;
     private String ringToneSdName;
     private String ringToneSdNameTransform;
-    private Uri ringToneAppRawResouce;
+    private Uri ringToneAppRawResource;
     private String ringToneSDPathDownLoad;
     private String ringToneSDPathRingtones;
     private String ringToneSDFileDownload;
@@ -72,7 +72,7 @@ public class RingTone {
         ringToneAppId = 0;
         ringToneSdName = null;
         ringToneSdNameTransform = null;
-        ringToneAppRawResouce = null;
+        ringToneAppRawResource = null;
         ringToneSDPathDownLoad = SDPATH+ File.separator+FOLDERDOWNLOAD;
         ringToneSDPathRingtones = SDPATH+File.separator+FOLDERRINGTONE;
         ringToneSDFileDownload= null;
@@ -87,23 +87,23 @@ public class RingTone {
      * saved as START-McLaren-MP4-12C.mp3. getIdentifier returns 0 when no raw resource has that
      * name.
      */
-    public void setRingTone (int indexZocalo, String tipeSound){
+    public void setRingTone (int indexZocalo, String typeSound){
         //Asignamos el numero de ringTone del cocheMiniatura seleccionado
         //Creamos un id(numero de identificacion) para la tipe de sonido y coche seleccionado
-        if (tipeSound.equals("START")){
+        if (typeSound.equals("START")){
             ringToneAppName = "s"+ indexZocalo;
-            ringToneSdName = "START "+ RINGTONAMELIST[indexZocalo];
+            ringToneSdName = "START "+ RINGTONENAMELIST[indexZocalo];
         }
         else {
             ringToneAppName = "e"+ indexZocalo;
-            ringToneSdName = "EXHAUST "+ RINGTONAMELIST[indexZocalo];
+            ringToneSdName = "EXHAUST "+ RINGTONENAMELIST[indexZocalo];
         }
         //Obtenemos el id del recurso raw con el nombre asignado
         ringToneAppId = mainactivity.getResources().getIdentifier(ringToneAppName, "raw", mainactivity.getPackageName());
         // Convertimos los espacios en '-' para el nombre del archivo en la SD;
         ringToneSdNameTransform = ringToneSdName.replaceAll(" ", "-");
         //Asignamos el resource
-        ringToneAppRawResouce = Uri.parse(APPRAWRESOURCE+File.separator+ringToneAppName);
+        ringToneAppRawResource = Uri.parse(APPRAWRESOURCE+File.separator+ringToneAppName);
         //Obtenemos la ruta mas el nombre del archivo en la SD
         ringToneSDFileDownload = ringToneSDPathDownLoad +File.separator+ringToneSdNameTransform+FORMATOAUDIO;
         ringToneSDFileRingTones = ringToneSDPathRingtones +File.separator+ringToneSdNameTransform+FORMATOAUDIO;
@@ -117,7 +117,7 @@ public class RingTone {
         }
         try {
             ringTone = new MediaPlayer();
-            ringTone.setDataSource(mainactivity, ringToneAppRawResouce);
+            ringTone.setDataSource(mainactivity, ringToneAppRawResource);
             // prepare() blocks until the sound is ready, and start() must come after it. On
             // IOException nothing is played.
             ringTone.prepare();
@@ -213,7 +213,7 @@ public class RingTone {
         //Create the intent.
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         //Set the MIME type.
-        sharingIntent.setType(RINGTONEMINETYPE);
+        sharingIntent.setType(RINGTONEMIMETYPE);
         // Add the subject, the copied sound file and the message text.
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Listen to the true sound of "+ringToneSdName+"!");
         sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///"+pathSharing));
@@ -282,7 +282,7 @@ public class RingTone {
             // The title is the hyphenated name without any -Copy suffix, so repeated copies share
             // one title.
             values.put(MediaStore.MediaColumns.TITLE, ringToneSdNameTransform);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, RINGTONEMINETYPE);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, RINGTONEMIMETYPE);
             // This is read after the streams are closed, so it is the size of the finished copy.
             values.put(MediaStore.MediaColumns.SIZE, outFile.length());
             values.put(MediaStore.Audio.Media.ARTIST, RINGTONEARTIST);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 public class Selector {
     private static final int NUMEROSELECTORES = 8;
     private static int tiempoCarga;
-    private Activity mainativity;
+    private Activity mainactivity;
     private final RelativeLayout selector;
     private final ImageView baseSelector;
     private final ImageView selectorSelector;
@@ -37,41 +37,41 @@ public class Selector {
     public static Tappx tappx;
     public static Publicidad publicidad;
 
-    public Selector(Activity mainativity, int tiempoCarga){
-        this.mainativity = mainativity;
+    public Selector(Activity mainactivity, int tiempoCarga){
+        this.mainactivity = mainactivity;
         // tiempoCarga is static, so each new Selector overwrites the delay for all instances.
         Selector.tiempoCarga = tiempoCarga;
-        selector = (RelativeLayout) mainativity.findViewById(R.id.selector);
-        baseSelector = new ImageView(mainativity);
+        selector = (RelativeLayout) mainactivity.findViewById(R.id.selector);
+        baseSelector = new ImageView(mainactivity);
         baseSelector.setImageResource(R.mipmap.selector0);
         baseSelector.setAdjustViewBounds(true);
         baseSelector.setScaleType(ImageView.ScaleType.FIT_XY);
         selector.addView(baseSelector);
-        selectorSelector = new ImageView(mainativity);
+        selectorSelector = new ImageView(mainactivity);
         selectorSelector.setAdjustViewBounds(true);
         selectorSelector.setScaleType(ImageView.ScaleType.FIT_XY);
         selector.addView(selectorSelector);
-        animacionSelectorSelector = AnimationUtils.loadAnimation(mainativity, R.anim.selectorselector);
+        animacionSelectorSelector = AnimationUtils.loadAnimation(mainactivity, R.anim.selectorselector);
         indexSelector = 0;
         selectorFirstTouch = true;
         //Hay que tener especial cuidado con el valor de retardoSelector.
         retardoSelector = 2000;
         selectorActivo = false;
         retardoSelector();
-        headphones = (ImageView) mainativity.findViewById(R.id.headphones);
-        okHeadphones = (ImageView) mainativity.findViewById(R.id.okheadphones);
+        headphones = (ImageView) mainactivity.findViewById(R.id.headphones);
+        okHeadphones = (ImageView) mainactivity.findViewById(R.id.okheadphones);
         headphonesActivo = true;
-        portada = (RelativeLayout) mainativity.findViewById(R.id.portada);
-        basePortada = (ImageView) mainativity.findViewById(R.id.base_portada);
+        portada = (RelativeLayout) mainactivity.findViewById(R.id.portada);
+        basePortada = (ImageView) mainactivity.findViewById(R.id.base_portada);
         //Cargar animaciones para el headPhones.
-        animationHeadPhones = AnimationUtils.loadAnimation(mainativity, R.anim.headphones);
+        animationHeadPhones = AnimationUtils.loadAnimation(mainactivity, R.anim.headphones);
         portada.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 portada(v);
             }
         });
-        tapa = (ImageView) mainativity.findViewById(R.id.tapa);
+        tapa = (ImageView) mainactivity.findViewById(R.id.tapa);
         headphones.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { //Vacío, no ejecutes nada, para que no coja el click del siguiente elemento de la jerarquia que es portada, que al no ser visible no lanza animacion alguna.
@@ -101,7 +101,7 @@ public class Selector {
                 int heightBotonesSelector = baseSelectorHeight;
                 int stopBucleBotones = NUMEROSELECTORES+1;
                 for (int i=1;i<stopBucleBotones;i++) {
-                    View botonSelector = new View(mainativity);
+                    View botonSelector = new View(mainactivity);
                     int paddingLeftBotones = i*widthBotonesSelector-widthBotonesSelector;
                     botonSelector.setTranslationX(paddingLeftBotones);
                     selector.addView(botonSelector);
@@ -124,7 +124,7 @@ public class Selector {
                 headphones.startAnimation(animationHeadPhones);
                 headphones.setVisibility(View.GONE);
                 //Programar click en aviso para seleccionar primer coche.
-                View aviso = (View) mainativity.findViewById(R.id.aviso);
+                View aviso = (View) mainactivity.findViewById(R.id.aviso);
                 aviso.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -166,7 +166,7 @@ public class Selector {
                     container = null;
                     // Uses the index passed to this call. The old container is closed first so
                     // only one is open.
-                    container = new Container(mainativity, indexSelector);
+                    container = new Container(mainactivity, indexSelector);
                     container.abrir();
                 }
             }, retardoCierrePortada);
@@ -176,7 +176,7 @@ public class Selector {
     }
     public boolean conmutarSelector(){
         String selectorSelectorSeleccionado = "selector"+indexSelector;
-        int idSelectorSelectorSeleccionado = mainativity.getResources().getIdentifier(selectorSelectorSeleccionado,"mipmap",mainativity.getPackageName());
+        int idSelectorSelectorSeleccionado = mainactivity.getResources().getIdentifier(selectorSelectorSeleccionado,"mipmap",mainactivity.getPackageName());
         selectorSelector.setImageResource(idSelectorSelectorSeleccionado);
         selectorSelector.startAnimation(animacionSelectorSelector);
         return true;
@@ -184,11 +184,11 @@ public class Selector {
     public boolean conmutarPortada(){
         MainActivity.sonido.garage();
         String portadaSeleccionados = "portada"+indexSelector;
-        int idPortadaSeleccionada = mainativity.getResources().getIdentifier(portadaSeleccionados,"mipmap",mainativity.getPackageName());
+        int idPortadaSeleccionada = mainactivity.getResources().getIdentifier(portadaSeleccionados,"mipmap",mainactivity.getPackageName());
         basePortada.setImageResource(idPortadaSeleccionada);
-        Animation abrirPortada = AnimationUtils.loadAnimation(mainativity, R.anim.abrirportada);
-        Animation cerrarPortada = AnimationUtils.loadAnimation(mainativity, R.anim.cerrarportada);
-        Animation cerrarTapa = AnimationUtils.loadAnimation(mainativity, R.anim.cerrartapa);
+        Animation abrirPortada = AnimationUtils.loadAnimation(mainactivity, R.anim.abrirportada);
+        Animation cerrarPortada = AnimationUtils.loadAnimation(mainactivity, R.anim.cerrarportada);
+        Animation cerrarTapa = AnimationUtils.loadAnimation(mainactivity, R.anim.cerrartapa);
         // The cover hides after 1400 ms and the lid after 600 ms, both counted from this call.
         int retardoPortada = 1400;
         int retardoTapa = 600;
@@ -213,7 +213,7 @@ public class Selector {
         //Solo en la primera pulsación del selector se elimina el aviso. En la primera pulsación if es true, el resto es false.
         if (selectorFirstTouch) {
             //Eliminando aviso.
-            RelativeLayout rootContainer = (RelativeLayout) mainativity.findViewById(R.id.rootcontainer);
+            RelativeLayout rootContainer = (RelativeLayout) mainactivity.findViewById(R.id.rootcontainer);
             // Removes the child at position 2 of rootcontainer by position, so this depends on the
             // layout's child order.
             rootContainer.removeViews(2,1);
@@ -226,9 +226,9 @@ public class Selector {
         //Si es el primer toque, la variable selectorFirstTouch será verdadera, en otro caso será falsa por lo que se omitira este bloque y todo lo que contenga.
         if (selectorFirstTouch){
             //Cargar publicidad.
-            publicidad = new Publicidad(mainativity);
+            publicidad = new Publicidad(mainactivity);
             //Cargar tapx.
-            tappx = new Tappx(mainativity);
+            tappx = new Tappx(mainactivity);
             basePortada.setVisibility(View.GONE);
             portada.setBackgroundColor(Color.parseColor("#00000000"));
             //Es necesario hacerlos invisibles para hacer el cambio de color del background; despues de hacerlo todo transparente, volver a colocar el color original a los layouts.
@@ -315,7 +315,7 @@ public class Selector {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout rootContainer = (RelativeLayout) mainativity.findViewById(R.id.rootcontainer);
+                RelativeLayout rootContainer = (RelativeLayout) mainactivity.findViewById(R.id.rootcontainer);
                 // Removes children 5 and 6 of rootcontainer by position, after 1300 ms so the
                 // animation finishes first. Any earlier removal from rootcontainer shifts these
                 // positions.

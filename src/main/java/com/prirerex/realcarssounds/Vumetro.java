@@ -62,11 +62,11 @@ public class Vumetro {
     /** Runs the start-up and the bar's updates; release() stops them. */
     private final Handler handler = new Handler();
 
-    public Vumetro(final Activity mainativity) {
+    public Vumetro(final Activity mainactivity) {
 
-        this.mainactivity = mainativity;
+        this.mainactivity = mainactivity;
 
-        vumetro = (LinearLayout) mainativity.findViewById(R.id.vumetro);
+        vumetro = (LinearLayout) mainactivity.findViewById(R.id.vumetro);
 
         colorbarra = COLORBARRANORMAL;
         opacidadbarra = OPACITYBARRANORMAL;
@@ -76,7 +76,7 @@ public class Vumetro {
         handler.postDelayed(new Runnable() {
             public void run() {
 
-                ImageView baseMusic = (ImageView) mainativity.findViewById(R.id.base_music);
+                ImageView baseMusic = (ImageView) mainactivity.findViewById(R.id.base_music);
                 int vumetroWidth = baseMusic.getWidth();
                 int vumetroHeight = baseMusic.getHeight();
 
@@ -84,7 +84,7 @@ public class Vumetro {
                 lpVumetro.width = vumetroWidth;
                 lpVumetro.height = vumetroHeight;
 
-                barra = new View(mainativity);
+                barra = new View(mainactivity);
                 barra.setBackgroundColor(colorbarra);
                 barra.setAlpha(opacidadbarra);
                 barra.setLayoutParams(new ViewGroup.LayoutParams(
