@@ -58,13 +58,13 @@ public class Actual {
         this.mainactivity = mainactivity;
         this.tiempoCarga = tiempoCarga;
 
-        baseActual = (ImageView) mainactivity.findViewById(R.id.base_actual);
-        baseNotificationsActual = (FrameLayout) mainactivity.findViewById(R.id.baseNotificationsActual);
+        baseActual = mainactivity.findViewById(R.id.base_actual);
+        baseNotificationsActual = mainactivity.findViewById(R.id.baseNotificationsActual);
         notificationActual = new TextView(mainactivity);
 
-        app = (RelativeLayout) mainactivity.findViewById(R.id.app);
-        baseApp = (ImageView) mainactivity.findViewById(R.id.base_app);
-        selectorApp = (ImageView) mainactivity.findViewById(R.id.selector_actual);
+        app = mainactivity.findViewById(R.id.app);
+        baseApp = mainactivity.findViewById(R.id.base_app);
+        selectorApp = mainactivity.findViewById(R.id.selector_actual);
         selectorSeleccionado = 1;
 
         animacionActual = AnimationUtils.loadAnimation(mainactivity, R.anim.animationactual);

@@ -25,7 +25,7 @@ public class Container {
 
 
         this.mainactivity = mainactivity;
-        this.container = (RelativeLayout) mainactivity.findViewById(R.id.container);
+        this.container = mainactivity.findViewById(R.id.container);
         // The index is 1-based: index 2 gives indexContainer 1 and zocalos 5-8.
         this.indexContainer = index - 1;
         this.indexZocalo = 0;

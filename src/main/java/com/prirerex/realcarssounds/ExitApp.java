@@ -48,7 +48,7 @@ public class ExitApp {
         //Title
         int textTitleId = d.getContext().getResources()
                 .getIdentifier("android:id/alertTitle", null, null);
-        TextView title = (TextView) d.findViewById(textTitleId);
+        TextView title = d.findViewById(textTitleId);
         title.setTextColor(Color.parseColor("#FF868686"));
         Typeface type = Typeface.createFromAsset(d.getContext().getAssets(), "fonts/friday.ttf");
         title.setTypeface(type);
@@ -57,7 +57,7 @@ public class ExitApp {
         //Message
         int textMessageId = d.getContext().getResources()
                 .getIdentifier("android:id/message", null, null);
-        TextView message = (TextView) d.findViewById(textMessageId);
+        TextView message = d.findViewById(textMessageId);
         message.setTextColor(Color.parseColor("#FF868686"));
         Typeface typeb = Typeface.createFromAsset(d.getContext().getAssets(), "fonts/GOTHIC.TTF");
         message.setTypeface(typeb);

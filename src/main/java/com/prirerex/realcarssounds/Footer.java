@@ -33,11 +33,11 @@ public class Footer {
         this.mainactivity = mainactivity;
         this.tiempoCarga = tiempoCarga;
 
-        footer = (RelativeLayout) mainactivity.findViewById(R.id.footer);
+        footer = mainactivity.findViewById(R.id.footer);
 
-        base_footer = (ImageView) mainactivity.findViewById(R.id.base_footer);
+        base_footer = mainactivity.findViewById(R.id.base_footer);
 
-        header = (RelativeLayout) mainactivity.findViewById(R.id.header);
+        header = mainactivity.findViewById(R.id.header);
 
         abrirHeader = AnimationUtils.loadAnimation(mainactivity, R.anim.abrirheader);
         cerrarHeader = AnimationUtils.loadAnimation(mainactivity, R.anim.cerrarheader);

@@ -56,7 +56,7 @@ public class Mensajero {
         this.mainactivity = mainactivity;
         this.tiempoCarga = tiempoCarga;
 
-        mensajero = (FrameLayout) mainactivity.findViewById(R.id.mensajero);
+        mensajero = mainactivity.findViewById(R.id.mensajero);
 
         numeroMensajeGeneral = 0;
 
@@ -75,7 +75,7 @@ public class Mensajero {
         animacionMensajeMusic = AnimationUtils.loadAnimation(mainactivity, R.anim.mensajemusic);
 
         //Loading
-        loading = (ImageView) mainactivity.findViewById(R.id.loading);
+        loading = mainactivity.findViewById(R.id.loading);
         loading.setVisibility(View.GONE);
 
         //Mensaje
@@ -83,7 +83,7 @@ public class Mensajero {
         mensaje.setVisibility(View.GONE);
 
         //MensajeMusic
-        mensajeMusic = (ImageView) mainactivity.findViewById(R.id.mensajeMusic);
+        mensajeMusic = mainactivity.findViewById(R.id.mensajeMusic);
         mensajeMusic.setVisibility(View.GONE);
 
         //Imagen Mensajero

@@ -37,7 +37,7 @@ public class Player {
         this.mainactivity = mainActivity;
         this.tiempoCarga = tiempoCarga;
 
-        music = (RelativeLayout) mainactivity.findViewById(R.id.music);
+        music = mainactivity.findViewById(R.id.music);
 
         final Handler vumetroVolumenHandler = new Handler();
         vumetroVolumenHandler.postDelayed(new Runnable() {
@@ -49,7 +49,7 @@ public class Player {
             }
         }, tiempoCarga);
 
-        baseMusic = (ImageView) mainactivity.findViewById(R.id.base_music);
+        baseMusic = mainactivity.findViewById(R.id.base_music);
 
         //Variables de volumen
         currentVolume = 0;

@@ -41,7 +41,7 @@ public class Selector {
         this.mainactivity = mainactivity;
         // tiempoCarga is static, so each new Selector overwrites the delay for all instances.
         Selector.tiempoCarga = tiempoCarga;
-        selector = (RelativeLayout) mainactivity.findViewById(R.id.selector);
+        selector = mainactivity.findViewById(R.id.selector);
         baseSelector = new ImageView(mainactivity);
         baseSelector.setImageResource(R.mipmap.selector0);
         baseSelector.setAdjustViewBounds(true);
@@ -58,11 +58,11 @@ public class Selector {
         retardoSelector = 2000;
         selectorActivo = false;
         retardoSelector();
-        headphones = (ImageView) mainactivity.findViewById(R.id.headphones);
-        okHeadphones = (ImageView) mainactivity.findViewById(R.id.okheadphones);
+        headphones = mainactivity.findViewById(R.id.headphones);
+        okHeadphones = mainactivity.findViewById(R.id.okheadphones);
         headphonesActivo = true;
-        portada = (RelativeLayout) mainactivity.findViewById(R.id.portada);
-        basePortada = (ImageView) mainactivity.findViewById(R.id.base_portada);
+        portada = mainactivity.findViewById(R.id.portada);
+        basePortada = mainactivity.findViewById(R.id.base_portada);
         //Cargar animaciones para el headPhones.
         animationHeadPhones = AnimationUtils.loadAnimation(mainactivity, R.anim.headphones);
         portada.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class Selector {
                 portada(v);
             }
         });
-        tapa = (ImageView) mainactivity.findViewById(R.id.tapa);
+        tapa = mainactivity.findViewById(R.id.tapa);
         headphones.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { //Vacío, no ejecutes nada, para que no coja el click del siguiente elemento de la jerarquia que es portada, que al no ser visible no lanza animacion alguna.
@@ -97,7 +97,7 @@ public class Selector {
                 int baseSelectorHeight = baseSelector.getHeight();
                 // Integer division: a width of 805 gives eight 100-pixel buttons at x = 0, 100 …
                 // 700, and the last 5 pixels get no button.
-                int widthBotonesSelector = (int) baseSelectorWidth/NUMEROSELECTORES;
+                int widthBotonesSelector = baseSelectorWidth/NUMEROSELECTORES;
                 int heightBotonesSelector = baseSelectorHeight;
                 int stopBucleBotones = NUMEROSELECTORES+1;
                 for (int i=1;i<stopBucleBotones;i++) {
@@ -124,7 +124,7 @@ public class Selector {
                 headphones.startAnimation(animationHeadPhones);
                 headphones.setVisibility(View.GONE);
                 //Programar click en aviso para seleccionar primer coche.
-                View aviso = (View) mainactivity.findViewById(R.id.aviso);
+                View aviso = mainactivity.findViewById(R.id.aviso);
                 aviso.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -213,7 +213,7 @@ public class Selector {
         //Solo en la primera pulsación del selector se elimina el aviso. En la primera pulsación if es true, el resto es false.
         if (selectorFirstTouch) {
             //Eliminando aviso.
-            RelativeLayout rootContainer = (RelativeLayout) mainactivity.findViewById(R.id.rootcontainer);
+            RelativeLayout rootContainer = mainactivity.findViewById(R.id.rootcontainer);
             // Removes the child at position 2 of rootcontainer by position, so this depends on the
             // layout's child order.
             rootContainer.removeViews(2,1);
@@ -315,7 +315,7 @@ public class Selector {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout rootContainer = (RelativeLayout) mainactivity.findViewById(R.id.rootcontainer);
+                RelativeLayout rootContainer = mainactivity.findViewById(R.id.rootcontainer);
                 // Removes children 5 and 6 of rootcontainer by position, after 1300 ms so the
                 // animation finishes first. Any earlier removal from rootcontainer shifts these
                 // positions.

@@ -66,7 +66,7 @@ public class Vumetro {
 
         this.mainactivity = mainactivity;
 
-        vumetro = (LinearLayout) mainactivity.findViewById(R.id.vumetro);
+        vumetro = mainactivity.findViewById(R.id.vumetro);
 
         colorbarra = COLORBARRANORMAL;
         opacidadbarra = OPACITYBARRANORMAL;
@@ -76,7 +76,7 @@ public class Vumetro {
         handler.postDelayed(new Runnable() {
             public void run() {
 
-                ImageView baseMusic = (ImageView) mainactivity.findViewById(R.id.base_music);
+                ImageView baseMusic = mainactivity.findViewById(R.id.base_music);
                 int vumetroWidth = baseMusic.getWidth();
                 int vumetroHeight = baseMusic.getHeight();
 
