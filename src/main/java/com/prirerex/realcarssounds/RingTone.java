@@ -176,21 +176,21 @@ public class RingTone {
         switch (indexRingToneButton) {
             case 1:
                 //Set the ringtone
-                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,1,uri);
+                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,RingtoneManager.TYPE_RINGTONE,uri);
                 break;
             case 2:
                 //Set the alarm ringtone
-                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,4,uri);
+                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,RingtoneManager.TYPE_ALARM,uri);
                 break;
             case 3:
                 //Set the notification ringtone
-                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,2,uri);
+                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,RingtoneManager.TYPE_NOTIFICATION,uri);
             break;
             case 4:
                 //Set the ringtone, notification and alarm ringtone
-                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,1, uri); //RINGTONE
-                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,4, uri); //NOTIFICATION
-                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,2, uri); //ALARM
+                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,RingtoneManager.TYPE_RINGTONE, uri);
+                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,RingtoneManager.TYPE_ALARM, uri);
+                RingtoneManager.setActualDefaultRingtoneUri(mainactivity,RingtoneManager.TYPE_NOTIFICATION, uri);
             break;
         }
         //Creamos un mensaje de Toast para mostrarlo al usuario y darle una confirmacion.
