@@ -96,7 +96,6 @@ public class Actual {
                 // sp.
                 final float notificationActualHeightText = 6 * mainactivity.getResources().getDisplayMetrics().density;
 
-                final int baseActualWidthDouble = baseActualWidth * 2;
 
 
                 // Makes the notification frame exactly as large as the base image it sits on.

@@ -163,7 +163,6 @@ public class Coche {
         int heightbotonerabuttons = this.baseHeight / 3;
         int margintopbotonerabuttons1 = heightbotonerabuttons;
         int margintopbotonerabuttons2 = heightbotonerabuttons * 2;
-        int marginleftbotonerabuttons = (this.baseWidth / 100) * 81;
         //startbutton
         this.startbutton = new View(this.mainactivity);
         this.startbutton.setTranslationY(margintopbotonerabuttons2);
@@ -510,7 +509,6 @@ public class Coche {
         RelativeLayout parent = (RelativeLayout)v.getParent();
         //Los buttons de ringtone empiezan en el hijo 8 del zocalo, asi el primero queda en 1
         int indexRingtoneButton = parent.indexOfChild(v) - 7;
-        int countChildsParent = parent.getChildCount();
         // Worked values: ringtone 1 gives message 6, alarm 2 gives 7, notification 3 gives 8, all
         // 4 gives 9, share 5 and download 6 gives 11.
         int identificadorMensajero = indexRingtoneButton + 5;

@@ -29,8 +29,8 @@ public class Container {
         // The index is 1-based: index 2 gives indexContainer 1 and zocalos 5-8.
         this.indexContainer = index - 1;
         this.indexZocalo = 0;
-        this.firstZocalo = (this.indexContainer * 4) + 1;
-        this.lastZocalo = (this.indexContainer * 4) + 4 ;
+        this.firstZocalo = (this.indexContainer * NUMBERSOFZOCALOS) + 1;
+        this.lastZocalo = (this.indexContainer * NUMBERSOFZOCALOS) + NUMBERSOFZOCALOS ;
         this.coche = null;
 
 
@@ -38,10 +38,7 @@ public class Container {
 
     public void abrir(){
 
-        int stopForZocalos = 0;
-        stopForZocalos = this.lastZocalo + 1;
-
-        for (int i = this.firstZocalo; i < stopForZocalos ; i++){
+        for (int i = this.firstZocalo; i <= this.lastZocalo; i++){
 
             RelativeLayout zocalo= new RelativeLayout(this.mainactivity);
             zocalo.setPadding(0, 0, 0, 0);
@@ -53,7 +50,7 @@ public class Container {
                 // i - 4k is the position 1-4 inside the group, and subtracting 2 gives the child
                 // index of the previous zocalo. For i = 6 in group 1 that is child 0, zocalo 5.
                 // This assumes the container was empty when abrir started.
-                int indexZocaloBelow = (i - (this.indexContainer * 4)) - 2;
+                int indexZocaloBelow = (i - (this.indexContainer * NUMBERSOFZOCALOS)) - 2;
                 RelativeLayout zocaloBelow = (RelativeLayout) this.container.getChildAt(indexZocaloBelow);
                 int idZocaloBelow = zocaloBelow.getId();
                 zocaloLayoutParams.addRule(RelativeLayout.BELOW, idZocaloBelow);

@@ -61,7 +61,6 @@ public class ExitApp {
         message.setTextColor(Color.parseColor("#FF868686"));
         Typeface typeb = Typeface.createFromAsset(d.getContext().getAssets(), "fonts/GOTHIC.TTF");
         message.setTypeface(typeb);
-        message.setGravity(Gravity.CENTER_VERTICAL);
         message.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
     }
 }

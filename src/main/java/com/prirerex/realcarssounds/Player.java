@@ -143,9 +143,8 @@ public class Player {
         maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         if (button == 0) {
-            // currentVolume is an int, so this matches 0 and 1; both go to 0 and show notice 0
-            // rather than 1.
-            if (currentVolume < 1.5) {
+            // Both 0 and 1 go to 0 and show notice 0 rather than 1.
+            if (currentVolume <= 1) {
                 newVolume = 0;
                 MainActivity.mensajero.mensajeMusic(0);
             } else {

@@ -99,8 +99,7 @@ public class Selector {
                 // 700, and the last 5 pixels get no button.
                 int widthBotonesSelector = baseSelectorWidth/NUMEROSELECTORES;
                 int heightBotonesSelector = baseSelectorHeight;
-                int stopBucleBotones = NUMEROSELECTORES+1;
-                for (int i=1;i<stopBucleBotones;i++) {
+                for (int i=1;i<=NUMEROSELECTORES;i++) {
                     View botonSelector = new View(mainactivity);
                     int paddingLeftBotones = i*widthBotonesSelector-widthBotonesSelector;
                     botonSelector.setTranslationX(paddingLeftBotones);
@@ -297,7 +296,7 @@ public class Selector {
         int desbordamientoSelector = 9;
         if (button==0) indexSelector--;
         else indexSelector++;
-        if (indexSelector<=0) indexSelector = 8;
+        if (indexSelector<=0) indexSelector = NUMEROSELECTORES;
         if (indexSelector==desbordamientoSelector) indexSelector = 1;
         seleccionar(indexSelector);
     }

@@ -171,9 +171,7 @@ private void vumetro()
 {
     // The handler is bound to the looper of the thread that built the Vumetro, so every tick
     // touches barra on that thread.
-    final Handler h = handler;
-
-    h.postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
         @Override
         public void run() {
 
@@ -247,13 +245,12 @@ private void vumetro()
             // The counter wraps through 0, 1 and 2 to stay inside intensityArray.
             contadorArrayIntensity++;
 
-            int finContador= INTENSITYARRAYSIZE-1;
-            if (contadorArrayIntensity>finContador){
+            if (contadorArrayIntensity>=INTENSITYARRAYSIZE){
                 contadorArrayIntensity=0;
             }
 
-            h.postDelayed(this, REFRESHTIME);
+            handler.postDelayed(this, REFRESHTIME);
         }
-    }, 10);
+    }, REFRESHTIME);
 }
 }
