@@ -22,10 +22,6 @@ public class Mensajero {
     private static final int TIEMPOTRANSICIONLOADINGMENSAJE = 1650;
 
     private static int numeroMensajeGeneral;
-    /**
-     * The message number before the current one; mensajeMusic restores the current one.
-     */
-    private static int numeroMensajeGeneralAnterior;
 
     private static int tiempoCarga;
 
@@ -59,8 +55,6 @@ public class Mensajero {
         mensajero = mainactivity.findViewById(R.id.mensajero);
 
         numeroMensajeGeneral = 0;
-
-        numeroMensajeGeneralAnterior = 0;
 
         loadingActivo = false;
 
@@ -168,9 +162,6 @@ public class Mensajero {
     }
 
     public void mensaje(boolean loading, final int numeromensaje) {
-
-        // Must be saved before numeroMensajeGeneral is overwritten.
-        numeroMensajeGeneralAnterior = numeroMensajeGeneral;
 
         numeroMensajeGeneral = numeromensaje;
 
